@@ -27,10 +27,11 @@ class BadabingApp : MultiDexApplication() {
 
             JodaTimeAndroid.init(this);
 
-            // Replace the default image names with the actual asset listing
-            val files = assets.list("")
+            // Replace the default image names with the app's images in the asset listing, which
+            // also holds the platform's own asset folders
+            val files = assets.list("")!!.filter { it.endsWith(".jpg") }.toTypedArray()
             // Image positions used elsewhere index this array, so from here on they follow the
-            // root asset listing, not the built-in default names.
+            // images of the root asset listing, not the built-in default names.
             ImageFiles.fileNames = files
 
             //Inicio de la configuracion de OneSignal

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.lanvedor.lovequotes.util.Utils
+import dev.leo.roomatch.launchUrl
 
 abstract class BaseActivity : Activity() {
 
@@ -43,6 +44,7 @@ abstract class BaseActivity : Activity() {
     }
 
     fun moreApps(v: View) {
+        launchUrl(getString(R.string.more_apps_url))
     }
 
     fun shareApp(shareView: View) {

@@ -118,7 +118,7 @@ fun Context.takePhoto(photoFile: File?): Intent? {
 
 }
 fun Context.shareBitMap(bmp: Bitmap, text:String, subject:String , title: String,target: String?){
-    val bitmap = ImageUtils.compressByQuality(bmp, 90)
+    val bitmap = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(bmp, 90))
     val share = File(this.cacheDir, "images")
     share.mkdirs()
 
