@@ -19,8 +19,8 @@ class ImageFiles() {
 
     companion object {
         /**
-         * Default names used until the application replaces them with the root asset listing at
-         * startup. Positions passed around the app index this array directly. With the default
+         * Default names used until the application replaces them with the images of the root asset
+         * listing at startup. Positions passed around the app index this array directly. With the default
          * list, position 0 is img001.jpg and position 408 is img409.jpg, the last of 409 entries.
          * Because it is a public var, any reassignment changes what every existing position refers
          * to.
