@@ -25,11 +25,14 @@ abstract class BaseActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
+        if (mAdHelper != null) {
+            mAdHelper!!.setAdViewLifeCycleState(AdsHelper.AdViewLifeCycleState.Resume)
+        }
     }
 
     public override fun onPause() {
         // mAdHelper is set only by initializeAds, so activities that never call it skip ad
-        // lifecycle forwarding.
+        // lifecycle forwarding, here and in onResume.
         if (mAdHelper != null) {
             mAdHelper!!.setAdViewLifeCycleState(AdsHelper.AdViewLifeCycleState.Pause)
         }

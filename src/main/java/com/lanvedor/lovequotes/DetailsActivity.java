@@ -50,14 +50,14 @@ public class DetailsActivity extends BaseActivity {
     private String[] data;
     private TextView mSendView;
     private File temp;
+    private int tempIndex;
     /**
-     * Saves the displayed image once into a "love" folder on external storage and caches the file.
-     * Later calls return that same file for the life of the activity, even after the image
-     * changes. Returns null if the save throws, for example when the drawable is not a
-     * BitmapDrawable.
+     * Saves the displayed image into a "love" folder on external storage and caches the file.
+     * Later calls return that same file while the same image is shown. Returns null if the save
+     * throws, for example when the drawable is not a BitmapDrawable.
      */
     private File tempDonwLoad() {
-        if (temp != null) {
+        if (temp != null && tempIndex == index) {
             return temp;
         }
         File mRootFolder = new File(Environment.getExternalStorageDirectory() + "/love");
@@ -76,6 +76,7 @@ public class DetailsActivity extends BaseActivity {
             int w = ScreenUtils.getScreenWidth();
             ImageUtils.save(((BitmapDrawable) ((ImageView) findViewById(R.id.image)).getDrawable()).getBitmap(), new File(stringBuilder), Bitmap.CompressFormat.JPEG);
             temp = new File(stringBuilder);
+            tempIndex = index;
             return temp;
         }
         catch (Exception e) {

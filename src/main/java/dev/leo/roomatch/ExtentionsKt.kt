@@ -155,22 +155,22 @@ fun Context.shareFile(file: File, text: String, subject: String, title: String, 
     intent.type = getFileType(file)
 
     target?.let { intent.setPackage(it) }
-    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, this.getString(R.string.authority), file))
     intent.putExtra(Intent.EXTRA_TEXT, text)
     intent.putExtra(Intent.EXTRA_SUBJECT, subject)
     intent.putExtra(Intent.EXTRA_TITLE, title)
-    // Any failure to start the chooser is dropped and nothing is shown.
+    // A failure to start the chooser is shown as a short message.
     try {
         this.startActivity(Intent.createChooser(intent, "Send"))
     } catch (nf: Exception) {
-
+        ToastUtils.showShort("Error sharing content!!!")
     }
 
 }
 fun getFileType(f: File): String {
-    // An unknown or missing extension makes MimeTypeMap return null, which fails this non-null
-    // String return at runtime.
-    return MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(f.absolutePath))
+    // An unknown or missing extension makes MimeTypeMap return null, and the file is then sent as
+    // any type.
+    return MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(f.absolutePath)) ?: "*/*"
 }
 
 fun Boolean.intValue(): Int {

@@ -1,6 +1,7 @@
 package com.lanvedor.lovequotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,7 @@ public class DetailsTest {
 
     @Test
     public void imageSendsSetsAsWallpaperAndOpensFullScreen() throws Exception {
+        Ui.forgetFileRoots();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DetailsActivity details = details("IMAGE", 2);
         Ui.settle();
@@ -88,11 +90,16 @@ public class DetailsTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, wallpaper.getAction());
         assertEquals("image/*", wallpaper.getType());
         assertTrue(wallpaper.getDataString().startsWith("content://com.cherry.wlove.fileprovider/love/temp.jpeg"));
+        details.findViewById(R.id.next).performClick();
+        Ui.settle();
+        menu(details, R.id.set_as_wallpaper_action);
+        Intent next = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotEquals(wallpaper.getData(), next.getData());
 
         menu(details, R.id.view_on_fullscreen_action);
         Intent full = shadowOf(details).getNextStartedActivity();
         assertEquals(FullScreenImageActivity.class.getName(), full.getComponent().getClassName());
-        assertEquals(2, full.getIntExtra("Index", -1));
+        assertEquals(3, full.getIntExtra("Index", -1));
     }
 
     @Test

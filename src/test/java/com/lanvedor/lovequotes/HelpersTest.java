@@ -106,7 +106,8 @@ public class HelpersTest {
     }
 
     @Test
-    public void takePhotoAndShareFileBuildTheirIntents() {
+    public void takePhotoAndShareFileBuildTheirIntents() throws Exception {
+        Ui.forgetFileRoots();
         Intent photo = ExtentionsKt.takePhoto(activity, new File(activity.getCacheDir(), "images/photo.jpg"));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.getAction());
         assertEquals(Uri.parse("content://com.roomatch.app.fileprovider/images/photo.jpg"),
@@ -114,11 +115,16 @@ public class HelpersTest {
         assertFalse(ExtentionsKt.takePhoto(activity, null).hasExtra(MediaStore.EXTRA_OUTPUT));
 
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
-        File file = new File(activity.getCacheDir(), "card.png");
+        File file = new File(activity.getCacheDir(), "images/card.png");
         ExtentionsKt.shareFile(activity, file, "text", "subject", "title", "com.example.target");
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", share.getType());
         assertEquals("com.example.target", share.getPackage());
-        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://com.cherry.wlove.fileprovider/images/card.png"),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        ExtentionsKt.shareFile(activity, new File(activity.getCacheDir(), "images/card"), "", "", "", null);
+        Intent unknown = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("*/*", unknown.getType());
     }
 }

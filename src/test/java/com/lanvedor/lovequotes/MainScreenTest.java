@@ -114,6 +114,11 @@ public class MainScreenTest {
         }
 
         @Implementation
+        protected void resume() {
+            calls.add("resume");
+        }
+
+        @Implementation
         protected void destroy() {
             calls.add("destroy");
         }
@@ -121,12 +126,12 @@ public class MainScreenTest {
 
     @Test
     @Config(shadows = RecordingAdView.class, instrumentedPackages = "com.google.android.gms.ads")
-    public void bannerThatDoesNotFillIsHiddenAndGetsPauseAndDestroy() {
+    public void bannerThatDoesNotFillIsHiddenAndGetsPauseResumeAndDestroy() {
         RecordingAdView.calls.clear();
         ActivityController<RandomQuoteActivity> controller = Robolectric.buildActivity(RandomQuoteActivity.class).setup();
         assertEquals(View.GONE, controller.get().findViewById(R.id.adView).getVisibility());
-        controller.pause().stop().destroy();
-        assertEquals(List.of("pause", "destroy"), RecordingAdView.calls);
+        controller.pause().resume().pause().stop().destroy();
+        assertEquals(List.of("resume", "pause", "resume", "pause", "destroy"), RecordingAdView.calls);
     }
 
     @Test

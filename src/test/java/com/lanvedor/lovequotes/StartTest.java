@@ -33,12 +33,12 @@ public class StartTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(shadowOf(app).peekNextStartedActivity());
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
+        // The timer's thread starts the main screen, then finishes the splash.
+        for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
             Thread.sleep(100);
-            next = shadowOf(app).getNextStartedActivity();
         }
-        assertEquals(RandomQuoteActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(RandomQuoteActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -10,8 +10,12 @@ import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 
 /** What a user does on a screen, for the tests. */
 final class Ui {
@@ -57,6 +61,16 @@ final class Ui {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /**
+     * FileProvider keeps each authority's roots for the whole process, while every test gets its
+     * own data folder; a test that shares a file starts with none kept.
+     */
+    static void forgetFileRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Lets Picasso deliver: it does so only as the main looper's clock moves. */

@@ -441,8 +441,8 @@ class ImageFiles() {
          * Copies the asset at the given position into the shared image collection as a JPEG and
          * reports success with a toast. Position must lie in 0 until fileNames.size. An index
          * outside that range throws from the array access, which neither handler here catches, so
-         * it reaches the caller. Every failure that is caught is only printed, and the user sees
-         * no message.
+         * it reaches the caller. A failure to open the asset is only printed; a failure after the
+         * media row was inserted removes that row and tells the user.
          */
         fun saveImageToSD(context: Context, position: Int) {
 
@@ -453,13 +453,14 @@ class ImageFiles() {
                 // The asset is decoded to a full bitmap and re-encoded below, so the saved file is
                 // not a byte copy of the asset.
                 val pattern = BitmapFactory.decodeStream(BufferedInputStream(myImage))
+                myImage.close()
                 val contentValues = ContentValues()
                 // Every saved image gets this same fixed title; entries are told apart only by the
                 // URI the media store assigns.
                 contentValues.put(MediaStore.Images.Media.TITLE, "title")
                 contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 // insert returns null when the row cannot be created. The !! below then throws
-                // inside the inner try, so the failure is printed and no toast appears.
+                // inside the inner try, so the failure is printed and the failure toast appears.
                 val imageUri: Uri? = context.contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                 // This handler catches any Exception, including null-pointer failures from the !!
@@ -470,10 +471,11 @@ class ImageFiles() {
                     )
                     // Quality 100 is the top of the 0 to 100 scale, keeping as much detail as JPEG
                     // re-encoding allows.
-                    pattern.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                    val written = pattern.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                     // The stream is closed before the toast, so the message appears only once the
                     // write has been flushed without error.
                     outputStream!!.close()
+                    if (!written) throw IOException("JPEG compression failed")
                     Toast.makeText(
                         context,
                         "Imágen guardada en la galería.",
@@ -481,6 +483,8 @@ class ImageFiles() {
                     ).show()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    if (imageUri != null) context.contentResolver.delete(imageUri, null, null)
+                    Toast.makeText(context, "No se pudo guardar la imagen.", Toast.LENGTH_LONG).show()
                 }
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -21,9 +21,13 @@ public class SplashHelper {
     }
 
     public void setup() {
+        // Each setup call creates a new Timer, and the task runs on that Timer's thread, which it
+        // ends as it runs.
+        final Timer t = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
                 // With a null action the timer fires and does nothing.
                 if (action != null) {
                     action.run();
@@ -31,8 +35,6 @@ public class SplashHelper {
             }
         };
 
-        // Each setup call creates a new Timer, and the task runs on that Timer's thread.
-        Timer t = new Timer();
         t.schedule(task, splashDelayTime);
     }
 
