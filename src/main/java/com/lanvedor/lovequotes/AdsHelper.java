@@ -108,7 +108,7 @@ public class AdsHelper {
      * the next ad is already loading.
      */
     private void initializeInterstitial() {
-        mInterstitial = new com.google.android.gms.ads.InterstitialAd(adActivity);
+        mInterstitial = new InterstitialAd(adActivity);
         mInterstitial.setAdUnitId(INTERSTITIAL_ADS_ID);
         mInterstitial.setAdListener(new CustomAdListener(adActivity));
         mInterstitial.loadAd(new AdRequest.Builder().build());

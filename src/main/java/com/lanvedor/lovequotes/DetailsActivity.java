@@ -23,7 +23,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.ScreenUtils;
 import com.squareup.picasso.Picasso;
 import com.lanvedor.lovequotes.util.ImageFiles;
 import com.lanvedor.lovequotes.util.SimpleGestureListener;
@@ -73,7 +72,6 @@ public class DetailsActivity extends BaseActivity {
                 ".jpeg";
 
         try {
-            int w = ScreenUtils.getScreenWidth();
             ImageUtils.save(((BitmapDrawable) ((ImageView) findViewById(R.id.image)).getDrawable()).getBitmap(), new File(stringBuilder), Bitmap.CompressFormat.JPEG);
             temp = new File(stringBuilder);
             tempIndex = index;

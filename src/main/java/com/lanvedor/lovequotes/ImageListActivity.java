@@ -92,7 +92,7 @@ public class ImageListActivity extends BaseActivity {
 
             // Every call reloads into the view, so a recycled view gets the image for its new
             // position.
-            Picasso.with(mContext).load("file:///android_asset/" + (String) getItem(position)).into(imageView);
+            Picasso.with(mContext).load("file:///android_asset/" + getItem(position)).into(imageView);
 
             return imageView;
         }

@@ -204,7 +204,7 @@ fun getEditTextFilter(): Array<InputFilter?>? {
                     else {
                         if (source is Spanned) {
                             val sp = SpannableString(builder)
-                            TextUtils.copySpansFrom(source as Spanned?, start, builder.length, null, sp, 0)
+                            TextUtils.copySpansFrom(source, start, builder.length, null, sp, 0)
                             return sp
                         } else {
                             return builder

@@ -10,8 +10,6 @@ class NotificationExtenderExample : NotificationExtenderService() {
         // Returning true tells OneSignal the notification was handled here, so it is not
         // displayed; false lets it display as usual.
         if (additionalData.has("i")) {
-            val `val` = additionalData["i"]
-
             val nativePrefs = getSharedPreferences(
                 "PF",
                 Context.MODE_PRIVATE
