@@ -120,8 +120,8 @@ public class AdsHelper {
             // A failed banner load hides the view, so no empty slot stays in the layout.
             mAdView.setAdListener(new CustomAdListener(adActivity) {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     mAdView.setVisibility(View.GONE);
                 }
             });
@@ -229,7 +229,7 @@ public class AdsHelper {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             // exit the app Silently.
                             System.exit(0);
                         }
@@ -256,10 +256,10 @@ public class AdsHelper {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             // Codes other than these four log an empty message.
             String error = "";
-            switch (i) {
+            switch (errorCode) {
                 case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                     error = "Internal error";
                     break;

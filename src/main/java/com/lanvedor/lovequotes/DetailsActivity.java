@@ -66,14 +66,14 @@ public class DetailsActivity extends BaseActivity {
 
         // The timestamp keeps names unique across runs, e.g.
         // ".../love/temp.jpeg1700000000000.jpeg".
-        String stringBuilder = mRootFolder.getAbsoluteFile() + "/" +
+        String tempPath = mRootFolder.getAbsoluteFile() + "/" +
                 "temp.jpeg" +
                 System.currentTimeMillis() +
                 ".jpeg";
 
         try {
-            ImageUtils.save(((BitmapDrawable) ((ImageView) findViewById(R.id.image)).getDrawable()).getBitmap(), new File(stringBuilder), Bitmap.CompressFormat.JPEG);
-            temp = new File(stringBuilder);
+            ImageUtils.save(((BitmapDrawable) ((ImageView) findViewById(R.id.image)).getDrawable()).getBitmap(), new File(tempPath), Bitmap.CompressFormat.JPEG);
+            temp = new File(tempPath);
             tempIndex = index;
             return temp;
         }

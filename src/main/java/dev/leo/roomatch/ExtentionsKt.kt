@@ -162,7 +162,7 @@ fun Context.shareFile(file: File, text: String, subject: String, title: String, 
     // A failure to start the chooser is shown as a short message.
     try {
         this.startActivity(Intent.createChooser(intent, "Send"))
-    } catch (nf: Exception) {
+    } catch (e: Exception) {
         ToastUtils.showShort("Error sharing content!!!")
     }
 

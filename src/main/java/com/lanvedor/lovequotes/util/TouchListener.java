@@ -50,13 +50,13 @@ public class TouchListener implements View.OnTouchListener {
         }
 
         @Override
-        public boolean onFling(MotionEvent arg0, MotionEvent arg1,
+        public boolean onFling(MotionEvent start, MotionEvent end,
                                float velocityX, float velocityY) {
             boolean result = false;
             // Any exception while comparing is logged, and the fling is reported as not handled.
             try {
-                float diffY = arg1.getY() - arg0.getY();
-                float diffX = arg1.getX() - arg0.getX();
+                float diffY = end.getY() - start.getY();
+                float diffX = end.getX() - start.getX();
                 // Only flings that are mostly horizontal count; vertical ones are ignored but
                 // still consumed.
                 if (Math.abs(diffX) > Math.abs(diffY)) {
