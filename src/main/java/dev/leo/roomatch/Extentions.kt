@@ -1,5 +1,3 @@
-@file:JvmName("ExtentionsKt")
-
 package dev.leo.roomatch
 
 import android.content.Context
